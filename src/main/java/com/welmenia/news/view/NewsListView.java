@@ -129,7 +129,7 @@ public class NewsListView extends LinearLayout implements View.OnClickListener, 
 
 	private void init() {
 		View view = View.inflate(getContext(), R.layout.view_news_list, null);
-		addView(view);
+		addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		factory = DataBaseCacheFactory.getInstance(getContext());
 		pListView = (XListView) findViewById(R.id.view_news_list_pl);
 		pListView.setAdapter(adapter = new MyAdapter());

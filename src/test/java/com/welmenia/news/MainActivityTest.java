@@ -1,0 +1,81 @@
+package com.welmenia.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welmenia.news.view.XListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 启动页和新闻列表：显示、离线缓存、下拉刷新、加载更多！
+ */
+public class MainActivityTest extends NewsTestCase {
+
+	@Test
+	public void startShowsFeedRows() throws Exception {
+		View row = row(startList(), 0);
+		assertEquals("新闻一", ((TextView) row.findViewById(R.id.item_news_title)).getText().toString());
+		assertEquals("2026-12-01 08:00", ((TextView) row.findViewById(R.id.item_news_date)).getText().toString());
+		assertEquals("要闻", ((TextView) row.findViewById(R.id.item_news_category)).getText().toString());
+		ImageView image = (ImageView) row.findViewById(R.id.item_news_image);
+		while (image.getDrawable() == null) {
+			idle();
+		}
+	}
+
+	@Test
+	public void cachedRowsShowWhenServerIsDown() throws Exception {
+		startList();
+		while (com.welmenia.news.api.database.DataBaseCacheFactory.getInstance(null).getDataBaseTable(com.welmenia.news.model.News.class).size() < 3) {
+			idle();
+		}
+		stopFeed();
+		XListView list = startList();
+		while (!"网络连接失败".equals(ShadowToast.getTextOfLatestToast())) {
+			idle();
+		}
+		View header = header(list);
+		drag(list, 10, 400);
+		assertTrue(header.getLayoutParams().height > 0);
+		ShadowToast.reset();
+		while (header.getLayoutParams().height > 0) {
+			idle();
+		}
+		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("新闻一", ((TextView) row(list, 0).findViewById(R.id.item_news_title)).getText().toString());
+	}
+
+	@Test
+	public void pullDownRefreshesFirstPage() throws Exception {
+		XListView list = startList();
+		requests.clear();
+		ViewGroup header = header(list);
+		drag(list, 10, 400);
+		assertTrue(((TextView) header.getChildAt(1)).getText().toString().startsWith("最后更新：20"));
+		while (header.getLayoutParams().height > 0) {
+			idle();
+		}
+		assertEquals("/list.json", requests.get(0));
+	}
+
+	@Test
+	public void loadMoreAppendsLastPage() throws Exception {
+		XListView list = startList();
+		ViewGroup footer = (ViewGroup) list.getAdapter().getView(4, null, list);
+		assertEquals(View.VISIBLE, footer.getChildAt(0).getVisibility());
+		footer.performClick();
+		while (list.getAdapter().getCount() < 7) {
+			idle();
+		}
+		assertEquals("新闻五", ((TextView) row(list, 4).findViewById(R.id.item_news_title)).getText().toString());
+		assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
+	}
+}
