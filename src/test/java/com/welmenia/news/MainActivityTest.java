@@ -1,7 +1,6 @@
 package com.welmenia.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welmenia.news.api.database.DataBaseCacheFactory;
+import com.welmenia.news.model.News;
 import com.welmenia.news.view.XListView;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class MainActivityTest extends NewsTestCase {
 	@Test
 	public void cachedRowsShowWhenServerIsDown() throws Exception {
 		startList();
-		while (com.welmenia.news.api.database.DataBaseCacheFactory.getInstance(null).getDataBaseTable(com.welmenia.news.model.News.class).size() < 3) {
+		while (DataBaseCacheFactory.getInstance(null).getDataBaseTable(News.class).size() < 3) {
 			idle();
 		}
 		stopFeed();

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.welmenia.news.model.Collect;
@@ -13,6 +13,7 @@ import com.welmenia.news.model.DownLoad;
 import com.welmenia.news.model.News;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,42 +51,30 @@ public class DataBaseCacheFactory extends OrmLiteSqliteOpenHelper {
 	}
 
 	@SuppressWarnings("unchecked")
-	private Dao<Object, String> dao(Class clazz) throws SQLException {
-		return (Dao<Object, String>) getDao(clazz);
+	private RuntimeExceptionDao<Object, String> dao(Class clazz) {
+		return (RuntimeExceptionDao<Object, String>) getRuntimeExceptionDao(clazz);
 	}
 
 	public List<Object> getDataBaseTable(Class clazz) {
-		try {
-			return dao(clazz).queryForAll();
-		} catch (SQLException e) {
-			throw new RuntimeException(e);
-		}
+		return dao(clazz).queryForAll();
 	}
 
 	public List<Object> getDataBaseTable(Class clazz, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
-		try {
-			Dao<Object, String> dao = dao(clazz);
-			String sql = SQLiteQueryBuilder.buildQueryString(false, dao.getTableName(), null, selection, groupBy, having, orderBy, null);
-			return dao.queryRaw(sql, dao.getRawRowMapper(), selectionArgs).getResults();
-		} catch (SQLException e) {
-			throw new RuntimeException(e);
+		RuntimeExceptionDao<Object, String> dao = dao(clazz);
+		String sql = SQLiteQueryBuilder.buildQueryString(false, dao.getTableName(), null, selection, groupBy, having, orderBy, null);
+		List<Object> list = new ArrayList<Object>();
+		for (Object object : dao.queryRaw(sql, dao.getRawRowMapper(), selectionArgs)) {
+			list.add(object);
 		}
+		return list;
 	}
 
 	public Object getDataBaseTable(String id, Class clazz) {
-		try {
-			return dao(clazz).queryForId(id);
-		} catch (SQLException e) {
-			throw new RuntimeException(e);
-		}
+		return dao(clazz).queryForId(id);
 	}
 
 	public void insert(Object object) {
-		try {
-			dao(object.getClass()).createOrUpdate(object);
-		} catch (SQLException e) {
-			throw new RuntimeException(e);
-		}
+		dao(object.getClass()).createOrUpdate(object);
 	}
 
 	/**
