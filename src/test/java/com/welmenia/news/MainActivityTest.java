@@ -10,10 +10,16 @@ import android.widget.TextView;
 
 import com.welmenia.news.api.database.DataBaseCacheFactory;
 import com.welmenia.news.model.News;
+import com.welmenia.news.net.NetworkAPI;
+import com.welmenia.news.net.NetworkConnectListener;
+import com.welmenia.news.net.response.BaseResponse;
 import com.welmenia.news.view.XListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 启动页和新闻列表：显示、离线缓存、下拉刷新、加载更多！
@@ -78,5 +84,23 @@ public class MainActivityTest extends NewsTestCase {
 		}
 		assertEquals("新闻五", ((TextView) row(list, 4).findViewById(R.id.item_news_title)).getText().toString());
 		assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void badJsonIsAFailure() throws Exception {
+		final List<String> errors = new ArrayList<String>();
+		NetworkConnectListener listener = new NetworkConnectListener() {
+			public void onRequestSucceed(BaseResponse data, String requestType, int requestMark) {
+			}
+
+			public void onRequestFailure(int error, String errorMsg, String requestType, int requestMark) {
+				errors.add(errorMsg);
+			}
+		};
+		NetworkAPI.getNetworkAPI().getNewList("http://127.0.0.1:8087/thumb.png", 1, listener);
+		while (errors.isEmpty()) {
+			idle();
+		}
+		assertEquals("数据解析错误", errors.get(0));
 	}
 }
