@@ -1,7 +1,9 @@
 package com.welmenia.news;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,9 +81,13 @@ public class MainActivityTest extends NewsTestCase {
 		ViewGroup footer = (ViewGroup) list.getAdapter().getView(4, null, list);
 		assertEquals(View.VISIBLE, footer.getChildAt(0).getVisibility());
 		footer.performClick();
-		while (list.getAdapter().getCount() < 7) {
-			idle();
+		for (int i = 0; list.getAdapter().getCount() < 7; i++) {
+			assertTrue("timed out", i < 5000);
+			Thread.sleep(1);
+			shadowOf(getMainLooper()).runOneTask();
 		}
+		// 新行到了，列表还没重排时点一行的空白处
+		drag(list, list.getChildAt(1).getTop() + 2, list.getChildAt(1).getTop() + 2);
 		assertEquals("新闻五", ((TextView) row(list, 4).findViewById(R.id.item_news_title)).getText().toString());
 		assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
 	}

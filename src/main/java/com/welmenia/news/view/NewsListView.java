@@ -343,13 +343,14 @@ public class NewsListView extends LinearLayout implements View.OnClickListener, 
 			// showing and caching.
 			if (r.getNewsList() != null && r.getNewsList().size() > 1) {
 				r.getNewsList().remove(r.getNewsList().size() - 1);
-				// The first page replaces everything: memory list and all cached News rows are
-				// cleared before the new rows are added.
+				// The first page replaces everything: memory list and this channel's cached News
+				// rows are cleared before the new rows are added.
 				if (page == 0) {
 					newss.clear();
-					factory.deleteAll(News.class);
+					factory.deleteAll(News.class, "channelId", channel.getChannelId());
 				}
 				newss.addAll(r.getNewsList());
+				adapter.notifyDataSetChanged();
 				// 存数据
 				factory.insertAsync((DataBaseDaoAsyncCallBack) null, (Object) r.getNewsList());
 				notifyDataSetChanged();

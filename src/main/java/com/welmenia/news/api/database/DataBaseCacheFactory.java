@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.welmenia.news.model.Collect;
@@ -97,11 +98,8 @@ public class DataBaseCacheFactory extends OrmLiteSqliteOpenHelper {
 		}.start();
 	}
 
-	public void deleteAll(Class clazz) {
-		try {
-			TableUtils.clearTable(getConnectionSource(), clazz);
-		} catch (SQLException e) {
-			throw new RuntimeException(e);
-		}
+	public void deleteAll(Class clazz, String column, String value) {
+		RuntimeExceptionDao<Object, String> dao = dao(clazz);
+		dao.delete(dao.queryForEq(column, new SelectArg(value)));
 	}
 }
