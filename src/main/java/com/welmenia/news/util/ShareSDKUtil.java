@@ -47,8 +47,7 @@ public class ShareSDKUtil {
 		shareParams.setText(content + url);
 		// QQ always receives a local path produced by ImageCacheUtil, whether or not thumb is a
 		// network address.
-		String fileUrl =ImageCacheUtil.getFilePathForNet(thumb);
-		shareParams.setImagePath(fileUrl);
+		shareParams.setImagePath(ImageCacheUtil.getFilePathForNet(thumb));
 		shareParams.setUrl(url);
 
 		// 启动分享
@@ -165,8 +164,7 @@ public class ShareSDKUtil {
 		// Email has no link field, so the url reaches the recipient only inside the text.
 		shareParams.setTitle(title);
 		shareParams.setText(content + url);
-		String fileUrl =ImageCacheUtil.getFilePathForNet(thumb);
-		shareParams.setImagePath(fileUrl);
+		shareParams.setImagePath(ImageCacheUtil.getFilePathForNet(thumb));
 		
 		// 启动分享
 		Platform platform = ShareSDK.getPlatform(Email.NAME);
@@ -192,8 +190,7 @@ public class ShareSDKUtil {
 		// As with email, the link is carried only by the text.
 		shareParams.setTitle(title);
 		shareParams.setText(content + url);
-		String fileUrl =ImageCacheUtil.getFilePathForNet(thumb);
-		shareParams.setImagePath(fileUrl);
+		shareParams.setImagePath(ImageCacheUtil.getFilePathForNet(thumb));
 		
 		// 启动分享
 		Platform platform = ShareSDK.getPlatform(ShortMessage.NAME);

@@ -19,7 +19,6 @@ import cn.sharesdk.framework.PlatformActionListener;
 import com.welmenia.news.R;
 import com.welmenia.news.activity.NewsDetailsActivity;
 import com.welmenia.news.api.database.DataBaseCacheFactory;
-import com.welmenia.news.api.database.DataBaseDaoAsyncCallBack;
 import com.welmenia.news.model.Channel;
 import com.welmenia.news.model.Collect;
 import com.welmenia.news.model.DownLoad;
@@ -207,17 +206,14 @@ public class NewsListView extends LinearLayout implements View.OnClickListener, 
 			}
 			break;
 		case R.id.item_news_collect:// 收藏
-			News n1 = (News) v.getTag();
-			toCollect(n1, v);
+			toCollect((News) v.getTag(), v);
 			break;
 		case R.id.item_news_down:// 下载
-			News n2 = (News) v.getTag();
-			toDown(n2, v);
+			toDown((News) v.getTag(), v);
 			break;
 		case R.id.item_news_share:// 分享
 			// The share button's tag is its row's share panel, not the News.
-			View view = (View) v.getTag();
-			toShare(view);
+			toShare((View) v.getTag());
 			break;
 		case R.id.logo_wechat:
 			// The logos sit two levels below the share panel, whose tag holds the row's News;
@@ -281,7 +277,6 @@ public class NewsListView extends LinearLayout implements View.OnClickListener, 
 		// An existing Collect with this news id means it is already collected, so nothing is
 		// inserted.
 		Collect collect = (Collect) factory.getDataBaseTable(n.getNewId(), Collect.class);
-		TextView t = (TextView) v;
 		if (collect == null) {
 			collect = new Collect();
 			collect.setCollectId(n.getNewId());
@@ -289,7 +284,7 @@ public class NewsListView extends LinearLayout implements View.OnClickListener, 
 			collect.setCollectTime(System.currentTimeMillis());
 			factory.insert(collect);
 			showToast("已添加收藏");
-			t.setBackgroundResource(R.drawable.v1_collect_have);
+			v.setBackgroundResource(R.drawable.v1_collect_have);
 			// Reloaded so rebinding rows shows the collected state.
 			collects = (List<Collect>) (List) factory.getDataBaseTable(Collect.class);
 		} else {
@@ -302,11 +297,10 @@ public class NewsListView extends LinearLayout implements View.OnClickListener, 
 		// other code shows nothing.
 		int errMsg = DownloadManager.getInstance(getContext()).downFile("SCTVnews/down", n.getTitle() + ".mp4", n);
 		loads = (List<DownLoad>) (List) factory.getDataBaseTable(DownLoad.class);
-		TextView t = (TextView) v;
 		switch (errMsg) {
 		case 0:
 			showToast("已加入下载列表");
-			t.setBackgroundResource(R.drawable.v1_download_have);
+			v.setBackgroundResource(R.drawable.v1_download_have);
 			break;
 		case 1:
 			showToast("请不要重复下载");
@@ -352,7 +346,7 @@ public class NewsListView extends LinearLayout implements View.OnClickListener, 
 				newss.addAll(r.getNewsList());
 				adapter.notifyDataSetChanged();
 				// 存数据
-				factory.insertAsync((DataBaseDaoAsyncCallBack) null, (Object) r.getNewsList());
+				factory.insertAsync(null, r.getNewsList());
 				notifyDataSetChanged();
 			}
 
